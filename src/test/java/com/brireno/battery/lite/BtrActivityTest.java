@@ -73,10 +73,14 @@ public class BtrActivityTest {
 	}
 
 	@Test
-	public void levelImageRules() {
+	public void levelImageRules() throws Exception {
 		send(battery(100, 100, BatteryManager.BATTERY_STATUS_FULL));
-		// The first broadcast runs the one-frame animation; later ones draw at once.
-		BtrActivity activity = Robolectric.buildActivity(BtrActivity.class).setup().get();
+		// The first broadcast runs the one-frame animation; later ones draw at once. The frame
+		// runs only after the thread has moved on, and still shows its own column.
+		BtrActivity activity = Robolectric.buildActivity(BtrActivity.class).create().get();
+		Thread.sleep(400);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("100 %", text(activity, R.id.tv_level));
 
 		// Rounded to the nearest 5 % step.
 		send(battery(22, 100, BatteryManager.BATTERY_STATUS_DISCHARGING));
