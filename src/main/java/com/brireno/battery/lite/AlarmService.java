@@ -66,8 +66,8 @@ public class AlarmService  extends Service {
 			        // This is an exact match, not a crossing. Every broadcast received while the
 			        // percentage equals the threshold raises the alarm again.
 			        if (level == batteryLevel) {
-			        	raiseAlarm();
-			        	Toast.makeText(AlarmService.this,"Alarm raised ...", Toast.LENGTH_LONG).show();
+			        	if (raiseAlarm())
+			        		Toast.makeText(AlarmService.this,"Alarm raised ...", Toast.LENGTH_LONG).show();
 			        	
 			        }
 			}
@@ -83,14 +83,15 @@ public class AlarmService  extends Service {
 	    Toast.makeText(this, "Alarm is off now ...", Toast.LENGTH_LONG).show();
 	    // Pairs with the registration in monitorBatteryState, which onCreate always runs.
 	    unregisterReceiver(battReceiver);
+	    if (mp != null) mp.release();
 		super.onDestroy();
 	}
 	
 		/**
 		 * Copies the bundled asset to a file and plays it from that path. Any IOException while
-		 * reading, copying or preparing ends the attempt without sound or message.
+		 * reading, copying or preparing ends the attempt without sound and returns false.
 		 */
-		public void raiseAlarm() {
+		public boolean raiseAlarm() {
 			
 			try {
 			    InputStream myInput = null;
@@ -103,11 +104,14 @@ public class AlarmService  extends Service {
 			     while ((i = myInput.read()) != -1) {
 			      outputStream.write(i);
 			     } 
+			     myInput.close();
 
 			     byte[] myBytes = outputStream.toByteArray();
 			    
 			    String pathToNewFile = openFile(myBytes);
     	 
+				// The last alarm's player is released before the next one is made.
+				if (mp != null) mp.release();
 				mp = new MediaPlayer();
 				mp.setVolume(10, 10);
 				// MediaPlayer is given a file path here, which is why the asset is first written
@@ -115,9 +119,9 @@ public class AlarmService  extends Service {
 				mp.setDataSource(pathToNewFile);
 				mp.prepare();
 				mp.start();
-			
+				return true;
 			}  catch (IOException e) {
-				 
+				return false;
 				
 			}
 			

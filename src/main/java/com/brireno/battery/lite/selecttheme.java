@@ -20,7 +20,7 @@ public class selecttheme extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		getSharedPreferences(BtrActivity.PREFS_NAME, MODE_WORLD_WRITEABLE).edit()
+		getSharedPreferences(BtrActivity.PREFS_NAME, MODE_PRIVATE).edit()
 				.putInt("key", position).commit();
 		setResult(RESULT_OK);
 		finish();

@@ -4,11 +4,13 @@ import static com.brireno.battery.lite.BtrActivityTest.battery;
 import static com.brireno.battery.lite.BtrActivityTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.BatteryManager;
 import android.widget.EditText;
 
@@ -68,18 +70,25 @@ public class AlarmTest {
 		assertNull(service.mp);
 
 		send(battery(15, 50, BatteryManager.BATTERY_STATUS_DISCHARGING));
-		assertTrue(service.mp.isPlaying());
+		MediaPlayer first = service.mp;
+		assertTrue(first.isPlaying());
 		assertEquals("Alarm raised ...", ShadowToast.getTextOfLatestToast());
 
+		// Another broadcast at 30 % plays it again, in place of the last player.
+		send(battery(15, 50, BatteryManager.BATTERY_STATUS_DISCHARGING));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		MediaPlayer second = service.mp;
+		assertTrue(second.isPlaying());
+
 		// 32 % is not the alarm's percentage.
-		service.mp = null;
 		send(battery(16, 50, BatteryManager.BATTERY_STATUS_DISCHARGING));
-		assertNull(service.mp);
+		assertSame(second, service.mp);
 
 		settings.findViewById(R.id.btn_off).performClick();
 		assertEquals(started.getComponent(), host.getNextStoppedService().getComponent());
 		controller.destroy();
 		assertEquals("Alarm is off now ...", ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
 	}
 
 	@Test

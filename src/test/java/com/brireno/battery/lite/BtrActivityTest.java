@@ -66,10 +66,11 @@ public class BtrActivityTest {
 			assertEquals(View.GONE, activity.findViewById(id).getVisibility());
 		}
 
-		// 74 % runs the frames from column 20 down to column 14 (70 %).
+		// 74 % runs the frames from column 20 down to column 14 (70 %), then shows 74 % again
+		// with the image rounded to 75 %.
 		idleFor(2600);
-		assertEquals("70 %", text(activity, R.id.tv_level));
-		assertEquals(R.drawable.btr_70, shown(activity));
+		assertEquals("74 %", text(activity, R.id.tv_level));
+		assertEquals(R.drawable.btr_75, shown(activity));
 	}
 
 	@Test
@@ -79,8 +80,9 @@ public class BtrActivityTest {
 		// runs only after the thread has moved on, and still shows its own column.
 		BtrActivity activity = Robolectric.buildActivity(BtrActivity.class).create().get();
 		Thread.sleep(400);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).runOneTask();
 		assertEquals("100 %", text(activity, R.id.tv_level));
+		shadowOf(Looper.getMainLooper()).idle();
 
 		// Rounded to the nearest 5 % step.
 		send(battery(22, 100, BatteryManager.BATTERY_STATUS_DISCHARGING));
