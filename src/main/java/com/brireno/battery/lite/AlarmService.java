@@ -43,7 +43,7 @@ public class AlarmService  extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		settings=getSharedPreferences(BtrActivity.PREF_NAME, 0);
+		settings=getSharedPreferences(BtrActivity.PREF_NAME, MODE_PRIVATE);
 		 // The threshold is read once, when the service is created, from the preference file
 		 // BtrActivity.PREF_NAME. It defaults to 20 if unset. Later changes take effect only after
 		 // the service is recreated.

@@ -20,7 +20,7 @@ public class SettingsActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
-		settings = getSharedPreferences(BtrActivity.PREF_NAME, 0);
+		settings = getSharedPreferences(BtrActivity.PREF_NAME, MODE_PRIVATE);
 		et_level = (EditText) findViewById(R.id.et_level);
 		// 20 is what AlarmService uses while nothing is stored.
 		et_level.setText(String.valueOf(settings.getInt("level", 20)));
