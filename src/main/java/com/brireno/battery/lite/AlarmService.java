@@ -94,8 +94,7 @@ public class AlarmService  extends Service {
 		public boolean raiseAlarm() {
 			
 			try {
-			    InputStream myInput = null;
-					myInput = getAssets().open("Bye_Bye.mp3");
+			    InputStream myInput = getAssets().open("Bye_Bye.mp3");
 			     
 			     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			     int i;
