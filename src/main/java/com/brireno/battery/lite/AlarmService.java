@@ -26,7 +26,7 @@ public class AlarmService  extends Service {
 	 
 	
 	public int level;
-	public int batteryLevel;
+	public int alarmLevel;
 	BroadcastReceiver battReceiver;
 	MediaPlayer mp;
 	public int rawlevel;
@@ -47,7 +47,7 @@ public class AlarmService  extends Service {
 		 // The threshold is read once, when the service is created, from the preference file
 		 // BtrActivity.PREF_NAME. It defaults to 20 if unset. Later changes take effect only after
 		 // the service is recreated.
-		 batteryLevel = settings.getInt("level", 20);
+		 alarmLevel = settings.getInt("level", 20);
 			monitorBatteryState();
 		Toast.makeText(this, "Alarm is on now...", Toast.LENGTH_LONG).show();
 	}
@@ -65,7 +65,7 @@ public class AlarmService  extends Service {
 			        }
 			        // This is an exact match, not a crossing. Every broadcast received while the
 			        // percentage equals the threshold raises the alarm again.
-			        if (level == batteryLevel) {
+			        if (level == alarmLevel) {
 			        	if (raiseAlarm())
 			        		Toast.makeText(AlarmService.this,"Alarm raised ...", Toast.LENGTH_LONG).show();
 			        	
